@@ -456,6 +456,10 @@ public class GameActivity_LevelFive extends MyActivity {
 	   // pictures before onFinish hides them.
 	   showImagesTimer = new CountDownTimer(900, 450) {
 		public void onTick(long millisUntilFinished) {
+			// The board is dealt on the first tick only; later ticks leave it as it is.
+			if (!imageList.isEmpty()) {
+				return;
+			}
 			int image_imageAlreadyAdded = 0;
 			
 			// Takes the first six ids and adds each one twice, giving the 12 entries that back the

@@ -389,6 +389,10 @@ public class GameActivity_LevelOne extends MyActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
+                // The board is dealt on the first tick only; later ticks leave it as it is.
+                if (!imageList.isEmpty()) {
+                    return;
+                }
 
                 int imageAlreadyAdded = 0;
 

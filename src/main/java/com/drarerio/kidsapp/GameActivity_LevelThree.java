@@ -387,6 +387,10 @@ public class GameActivity_LevelThree extends MyActivity {
         showImagesTimer = new CountDownTimer(900, 450) {
             @Override
             public void onTick(long l) {
+                // The board is dealt on the first tick only; later ticks leave it as it is.
+                if (!imageList.isEmpty()) {
+                    return;
+                }
                 int imageAlreadyAdded = 0;
 
                 // The loop walks indices 0 to 3. If the id at i equals the last id taken, i is
@@ -686,37 +690,37 @@ public class GameActivity_LevelThree extends MyActivity {
                 checkLevelThree_newLevelBgFruit++;
             } else if (SelectLevelActivity.game_option.equalsIgnoreCase("transports")) {
                 writeString("levelNum_transport", "4");
-                writeBoolean("levelTwoPassed_transport", true);
+                writeBoolean("levelThreePassed_transport", true);
                 GameActivity_LevelOne.checkLevelOne_newLevelBgTransport++;
                 GameActivity_LevelTwo.checkLevelTwo_newLevelBgTransport++;
                 checkLevelThree_newLevelBgTransport++;
             } else if (SelectLevelActivity.game_option.equalsIgnoreCase("colors")) {
                 writeString("levelNum_color", "4");
-                writeBoolean("levelTwoPassed_color", true);
+                writeBoolean("levelThreePassed_color", true);
                 GameActivity_LevelOne.checkLevelOne_newLevelBgColor++;
                 GameActivity_LevelTwo.checkLevelTwo_newLevelBgColor++;
                 checkLevelThree_newLevelBgColor++;
             } else if (SelectLevelActivity.game_option.equalsIgnoreCase("insects")) {
                 writeString("levelNum_insect", "4");
-                writeBoolean("levelTwoPassed_insect", true);
+                writeBoolean("levelThreePassed_insect", true);
                 GameActivity_LevelOne.checkLevelOne_newLevelBgInsects++;
                 GameActivity_LevelTwo.checkLevelTwo_newLevelBgInsects++;
                 checkLevelThree_newLevelBgInsects++;
             } else if (SelectLevelActivity.game_option.equalsIgnoreCase("peoples")) {
                 writeString("levelNum_people", "4");
-                writeBoolean("levelTwoPassed_people", true);
+                writeBoolean("levelThreePassed_people", true);
                 GameActivity_LevelOne.checkLevelOne_newLevelBgPeople++;
                 GameActivity_LevelTwo.checkLevelTwo_newLevelBgPeople++;
                 checkLevelThree_newLevelBgPeople++;
             } else if (SelectLevelActivity.game_option.equalsIgnoreCase("reptiles")) {
                 writeString("levelNum_reptile", "4");
-                writeBoolean("levelTwoPassed_reptile", true);
+                writeBoolean("levelThreePassed_reptile", true);
                 GameActivity_LevelOne.checkLevelOne_newLevelBgReptile++;
                 GameActivity_LevelTwo.checkLevelTwo_newLevelBgReptile++;
                 checkLevelThree_newLevelBgReptile++;
             } else if (SelectLevelActivity.game_option.equalsIgnoreCase("urdu")) {
                 writeString("levelNum_urdu", "4");
-                writeBoolean("levelTwoPassed_urdu", true);
+                writeBoolean("levelThreePassed_urdu", true);
                 GameActivity_LevelOne.checkLevelOne_newLevelBgUrdu++;
                 GameActivity_LevelTwo.checkLevelTwo_newLevelBgUrdu++;
                 checkLevelThree_newLevelBgUrdu++;

@@ -446,6 +446,10 @@ public class GameActivity_LevelTwo extends MyActivity {
         showImagesTimer = new CountDownTimer(900, 450) {
             @Override
             public void onTick(long l) {
+                // The board is dealt on the first tick only; later ticks leave it as it is.
+                if (!imageList.isEmpty()) {
+                    return;
+                }
                 // Holds the last picked image id so the same id is not picked twice in a row; it
                 // starts at 0, which is never a resource id returned by getResourceId with a valid
                 // entry.

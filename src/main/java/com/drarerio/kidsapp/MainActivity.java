@@ -606,6 +606,7 @@ public class MainActivity extends MyActivity {
     class DownloadClass extends AsyncTask<String,Integer,String>{
         ProgressDialog mProgressDialog;
         Context context;
+        ArrayList<File> downloaded = new ArrayList<>();     //one file per link, in the order of the row ids
         public DownloadClass(Context context) {
             this.context = context;     }
 
@@ -635,10 +636,10 @@ public class MainActivity extends MyActivity {
                     //___For DB Categories Category downloaded Path_________________
                     String[] pathArray = url_path[i].split("/");
                     FileOutputStream fos = null;
-
+                    String fileName = null;
 
                     if(categoryDownloaded){
-                        fos = context.openFileOutput("categories_"+pathArray[pathArray.length - 1],MODE_PRIVATE);
+                        fileName = "categories_"+pathArray[pathArray.length - 1];
                         log("pathName_category",pathArray[pathArray.length - 1]);
 
                         }else {
@@ -647,18 +648,19 @@ public class MainActivity extends MyActivity {
                                  orangePath++;                      //this is added because have 2-orange audio files
                                  writeInt("orangeInt",orangePath);
                                  if(getInt("orangeInt")==1){
-                                     fos = context.openFileOutput("option_"+pathArray[pathArray.length-1]+"_1",MODE_PRIVATE);
+                                     fileName = "option_"+pathArray[pathArray.length-1]+"_1";
                                      log("pathName_option",pathArray[pathArray.length-1]);
                                  }else if(getInt("orangeInt")==2){
                                      writeInt("orangeInt",0);
-                                     fos = context.openFileOutput("option_"+pathArray[pathArray.length-1]+"_2",MODE_PRIVATE);
+                                     fileName = "option_"+pathArray[pathArray.length-1]+"_2";
                                      log("pathName_option",pathArray[pathArray.length-1]);
                                  }
 
                              }else{
-                                 fos = context.openFileOutput("option_"+pathArray[pathArray.length-1],MODE_PRIVATE);
+                                 fileName = "option_"+pathArray[pathArray.length-1];
                                  log("pathName_option",pathArray[pathArray.length-1]);}
                            }
+                    fos = context.openFileOutput(fileName,MODE_PRIVATE);
                     //__________________________________END______________________________________________________________________________
 
                     InputStream inputStream = new BufferedInputStream(url.openStream());
@@ -672,6 +674,7 @@ public class MainActivity extends MyActivity {
                     fos.flush();
                     fos.close();
                     inputStream.close();
+                    downloaded.add(context.getFileStreamPath(fileName));
                 }
             }
             catch (MalformedURLException e) {e.printStackTrace();}
@@ -687,8 +690,7 @@ public class MainActivity extends MyActivity {
             if(result!=null){
                 toast("Download error: "+result);
             }else {
-                file = getApplicationContext().getFilesDir();               //stored clips getting path to download clips again
-                files = file.listFiles();
+                files = downloaded.toArray(new File[0]);                    //files[i] came from the link of row id i+1
                        if(allClipsDownloaded){
                         int option_id = 0;
                         toast("All Files downloaded");
