@@ -22,17 +22,17 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: does the host's part, as Android would, for the tests. */
-final class AppHost {
+public final class AppHost {
 
     private AppHost() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Answers the Play Store bind with a fresh billing stand-in (unpaid until a test owns). */
-    static BillingStandIn handOverBilling() {
+    public static BillingStandIn handOverBilling() {
         MainActivity.itemPurchased = false;
         BillingStandIn billing = new BillingStandIn(app());
         shadowOf(app()).setComponentNameAndServiceForBindService(
@@ -40,21 +40,21 @@ final class AppHost {
         return billing;
     }
 
-    static MainActivity startMainMenu() {
+    public static MainActivity startMainMenu() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleFor(long millis) {
+    public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static void writePref(String key, Object value) {
+    public static void writePref(String key, Object value) {
         SharedPreferences.Editor editor = prefs().edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
@@ -64,26 +64,26 @@ final class AppHost {
         editor.commit();
     }
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return app().getSharedPreferences(StringUtils.PREFS_NAME, 0);
     }
 
     /** The intent the app started last, checked to open the given screen. */
-    static Intent nextStarted(Class<? extends Activity> screen) {
+    public static Intent nextStarted(Class<? extends Activity> screen) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     /** Opens the screen the app asked for last, as Android would. */
-    static <T extends Activity> T follow(Class<T> screen) {
+    public static <T extends Activity> T follow(Class<T> screen) {
         T activity = Robolectric.buildActivity(screen, nextStarted(screen)).setup().get();
         idle();
         return activity;
     }
 
     /** Lets background work (downloads) run until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -92,7 +92,7 @@ final class AppHost {
         }
     }
 
-    static String queryString(String sql) {
+    public static String queryString(String sql) {
         try (Cursor cursor = MainActivity.db_manager.selectQuery(sql)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
