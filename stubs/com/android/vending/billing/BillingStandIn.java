@@ -59,16 +59,13 @@ public class BillingStandIn extends IInAppBillingService.Stub {
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         ArrayList<String> data = new ArrayList<>();
-        ArrayList<String> signatures = new ArrayList<>();
         for (String sku : owned) {
             data.add(json("productId", sku, "packageName", packageName));
-            signatures.add("");
         }
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", RESULT_OK);
         answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(owned));
         answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-        answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return answer;
     }
 

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingStandIn;
@@ -92,8 +93,19 @@ public final class AppHost {
         }
     }
 
-    public static String queryString(String sql) {
-        try (Cursor cursor = MainActivity.db_manager.selectQuery(sql)) {
+    private static SQLiteDatabase database() {
+        return SQLiteDatabase.openDatabase(app().getDatabasePath("kidsapp.db").getPath(), null, 0);
+    }
+
+    /** Changes the app's database as an earlier run of the app would have. */
+    public static void updateDb(String sql, Object... args) {
+        try (SQLiteDatabase db = database()) {
+            db.execSQL(sql, args);
+        }
+    }
+
+    public static String queryString(String sql, String... args) {
+        try (SQLiteDatabase db = database(); Cursor cursor = db.rawQuery(sql, args)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }

@@ -18,7 +18,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
@@ -212,9 +211,7 @@ public class GameFlowTest {
     @Test
     public void aPaidMatchPlaysThatPicturesClip() {
         MainActivity.itemPurchased = true;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("kidsapp.db").getPath(), null, 0);
-        db.execSQL("UPDATE option_table SET option_downloaded_path = '/clips/' || option_name WHERE category_id = 1");
-        db.close();
+        AppHost.updateDb("UPDATE option_table SET option_downloaded_path = '/clips/' || option_name WHERE category_id = ?", 1);
         GameActivity_LevelOne game = (GameActivity_LevelOne) startLevel(1, "animals");
         int[] faces = preview(game, 0);
         idleFor(900);
@@ -255,7 +252,7 @@ public class GameFlowTest {
     public void resultScreenScoresTheTimeLeftAndLeadsOn() {
         writePref("levelNum_animal", "4");
         GameActivity_LevelThree.checkLevelThree_newLevelBgAnimal = 1;
-        ResultActivity result = startResult(GameActivity_LevelThree.FROMLEVELTHREE, 10, 25);
+        ResultActivity result = startResult("animals", GameActivity_LevelThree.FROMLEVELTHREE, 10, 25);
         assertEquals("4.00", text(result, R.id.scoreText));
         assertEquals("completed LEVEL 3 in 15 seconds", text(result, R.id.commentBelowText));
         assertTrue(prefs().getBoolean("levelOnePassed_animal", false));
@@ -269,31 +266,28 @@ public class GameFlowTest {
         // a level cleared before gives no new level; the main menu and back lead home
         writePref(SelectLevelActivity.NEW_LEVEL, false);
         GameActivity_LevelThree.checkLevelThree_newLevelBgAnimal = 2;
-        result = startResult(GameActivity_LevelThree.FROMLEVELTHREE, 10, 25);
+        result = startResult("animals", GameActivity_LevelThree.FROMLEVELTHREE, 10, 25);
         tap(result.findViewById(R.id.mainMenuBtn));
         assertTrue((nextStarted(MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertFalse(prefs().getBoolean(SelectLevelActivity.NEW_LEVEL, true));
-        startResult(GameActivity_LevelThree.FROMLEVELTHREE, 10, 25).onBackPressed();
+        startResult("animals", GameActivity_LevelThree.FROMLEVELTHREE, 10, 25).onBackPressed();
         nextStarted(MainActivity.class);
     }
 
     @Test
     public void afterLevelFiveTheResultOffersToPlayAgain() {
         writePref("levelNum_reptile", "6");
-        SelectLevelActivity.game_option = "reptiles";
-        ResultActivity result = startResult(GameActivity_LevelFive.FROMLEVELFIVE, 30, 45);
+        ResultActivity result = startResult("reptiles", GameActivity_LevelFive.FROMLEVELFIVE, 30, 45);
         assertEquals(R.drawable.playagain_btn, face((ImageView) result.findViewById(R.id.playAgainBtn)));
         assertEquals("completed LEVEL 5 in 15 seconds", text(result, R.id.commentBelowText));
     }
 
-    private ResultActivity startResult(String fromLevel, int winTime, int totalTime) {
-        Intent intent = new Intent(app(), ResultActivity.class).putExtra(fromLevel, true)
-                .putExtra("winTime", winTime).putExtra("totalTime", totalTime);
-        if (SelectLevelActivity.game_option == null || !SelectLevelActivity.game_option.equals("reptiles")) {
-            SelectLevelActivity.game_option = "animals";
-        }
-        return Robolectric.buildActivity(ResultActivity.class, intent.putExtra("game_option",
-                SelectLevelActivity.game_option)).setup().get();
+    /** The result screen as a level opens it; the level has left its category in game_option. */
+    private static ResultActivity startResult(String category, String fromLevel, int winTime, int totalTime) {
+        SelectLevelActivity.game_option = category;
+        return Robolectric.buildActivity(ResultActivity.class, new Intent(app(), ResultActivity.class)
+                .putExtra("game_option", category).putExtra(fromLevel, true)
+                .putExtra("winTime", winTime).putExtra("totalTime", totalTime)).setup().get();
     }
 
     private static SelectLevelActivity startPicker(String category) {

@@ -138,7 +138,7 @@ public class MainActivityTest {
         startMainMenu();
 
         waitUntil(() -> queryString("SELECT option_downloaded_path FROM option_table WHERE option_id = 72") != null);
-        assertTrue(queryString("SELECT category_downloaded_path FROM category_table WHERE category_name = 'bird'")
+        assertTrue(queryString("SELECT category_downloaded_path FROM category_table WHERE category_name = ?", "bird")
                 .endsWith("/categories_bird.wav"));
     }
 
@@ -207,21 +207,21 @@ public class MainActivityTest {
         for (String category : new String[] {"animal", "alphabet", "number", "fruit", "reptile"}) {
             assertClip("category_table", "category", category, "categories_" + category + ".wav");
         }
-        assertNull(queryString("SELECT category_downloaded_path FROM category_table WHERE category_name = 'urdu'"));
+        assertNull(queryString("SELECT category_downloaded_path FROM category_table WHERE category_name = ?", "urdu"));
         assertClip("option_table", "option", "lion", "option_lion.wav");
         assertClip("option_table", "option", "five", "option_five.wav");
         assertClip("option_table", "option", "chay", "option_chay.wav");
-        String fruitOrange = "SELECT option_downloaded_path FROM option_table WHERE option_name = 'orange' AND category_id = 6";
-        String colorOrange = "SELECT option_downloaded_path FROM option_table WHERE option_name = 'orange' AND category_id = 8";
-        assertTrue(queryString(fruitOrange).endsWith("/option_orange.wav_1"));
-        assertTrue(queryString(colorOrange).endsWith("/option_orange.wav_2"));
-        assertArrayEquals(ClipServer.clip("/clips/color/orange.wav"), Files.readAllBytes(new File(queryString(colorOrange)).toPath()));
+        String orange = "SELECT option_downloaded_path FROM option_table WHERE option_name = 'orange' AND category_id = ?";
+        assertTrue(queryString(orange, "6").endsWith("/option_orange.wav_1"));
+        assertTrue(queryString(orange, "8").endsWith("/option_orange.wav_2"));
+        assertArrayEquals(ClipServer.clip("/clips/color/orange.wav"),
+                Files.readAllBytes(new File(queryString(orange, "8")).toPath()));
     }
 
     /** The row's stored file has the expected name and holds the clip its own link serves. */
     private static void assertClip(String table, String prefix, String name, String fileName) throws Exception {
-        String path = queryString("SELECT " + prefix + "_downloaded_path FROM " + table + " WHERE " + prefix + "_name = '" + name + "'");
-        String link = queryString("SELECT " + prefix + "_link FROM " + table + " WHERE " + prefix + "_name = '" + name + "'");
+        String path = queryString("SELECT " + prefix + "_downloaded_path FROM " + table + " WHERE " + prefix + "_name = ?", name);
+        String link = queryString("SELECT " + prefix + "_link FROM " + table + " WHERE " + prefix + "_name = ?", name);
         assertTrue(path, path.endsWith("/" + fileName));
         assertArrayEquals(ClipServer.clip(link.substring(link.indexOf("/clips/"))), Files.readAllBytes(new File(path).toPath()));
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' interstitial (ad services are not rebuilt here): it asks no ad
- * server, so no ad ever loads and isLoaded stays false.
+ * server, so no ad ever loads, isLoaded stays false and there is never anything to show.
  */
 package com.google.android.gms.ads;
 
@@ -8,14 +8,10 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
@@ -25,11 +21,9 @@ public class InterstitialAd {
         return false;
     }
 
-    /** Never reached: with nothing loaded there is nothing to show. */
     public void show() {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
@@ -44,10 +43,7 @@ public class CategoryTileTest {
         assertEquals("birds", nextStarted(SelectLevelActivity.class).getStringExtra("game_option"));
 
         String clip = new File(app().getFilesDir(), "categories_bird.wav").getPath();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("kidsapp.db").getPath(), null, 0);
-        db.execSQL("UPDATE category_table SET category_downloaded_path = ? WHERE category_name = ?",
-                new Object[] {clip, "bird"});
-        db.close();
+        AppHost.updateDb("UPDATE category_table SET category_downloaded_path = ? WHERE category_name = ?", clip, "bird");
         writePref("soundBtn", true);
         menu.findViewById(R.id.birdsLayout).performClick();
         assertTrue(first.mp.isPlaying());
