@@ -83,13 +83,13 @@ public final class AppHost {
         return activity;
     }
 
-    /** Lets background work (downloads) run until the condition holds. */
+    /** Lets background work (downloads, image loads) run until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            idle();
+            idleFor(50);
         }
     }
 

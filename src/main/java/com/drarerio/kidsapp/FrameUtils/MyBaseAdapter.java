@@ -8,10 +8,7 @@ import android.widget.BaseAdapter;
  */
 public abstract class MyBaseAdapter extends BaseAdapter {
 
-    protected final Activity activity;
-
     public MyBaseAdapter(Activity activity) {
-        this.activity = activity;
     }
 
     public abstract void onTaskComplete(String result, String key);

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drarerio.kidsapp.AppHost;
 import com.drarerio.kidsapp.R;
 import com.drarerio.kidsapp.model.GridViewMainModel;
 
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +48,9 @@ public class GridViewMainAdapterTest {
         }
         for (int i = 0; i < cells.length; i++) {
             ImageView image = cells[i].findViewById(R.id.optionImage);
-            long end = System.currentTimeMillis() + 10_000;
-            while (shown(image) != pictures[i] && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            assertEquals(pictures[i], shown(image));
+            int picture = pictures[i];
+            AppHost.waitUntil(() -> shown(image) == picture);
+            assertEquals(picture, shown(image));
         }
     }
 
