@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -70,6 +71,8 @@ public class GameActivity_LevelFive extends MyActivity {
 	 */
 	HashMap<Integer, Integer> category_soundMap;
 	SoundPool game_soundPool;
+	// sample id -> stream id of its latest play; pause and stop take the stream id
+	SparseIntArray streamMap = new SparseIntArray();
 	CountDownTimer timer,gameTimer,showImagesTimer;
 	Vibrator vib;
 	/**
@@ -422,6 +425,7 @@ public class GameActivity_LevelFive extends MyActivity {
 				++counter;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		// The shuffle runs after the sound map is built, because the map is keyed by drawable id
 		// and does not depend on position.
@@ -641,7 +645,8 @@ public class GameActivity_LevelFive extends MyActivity {
 				// The picture's own sound plays only for buyers. The sample id is taken from
 				// category_soundMap by the drawable id, so a picture without a stored path has no
 				// entry there.
-				if(MainActivity.itemPurchased && audioPath != null){
+				if(MainActivity.itemPurchased && audioPath != null
+						&& category_soundMap.get((Integer)imageView_tapped.getTag()) != null){
 					id_correctAnswer = category_soundMap.get((Integer)imageView_tapped.getTag());
 					playSound(true, id_correctAnswer, 1);
 				}
@@ -702,8 +707,8 @@ public class GameActivity_LevelFive extends MyActivity {
 				&& statusMap.get("imageStatus_6").equalsIgnoreCase("ON") && statusMap.get("imageStatus_7").equalsIgnoreCase("ON") && statusMap.get("imageStatus_8").equalsIgnoreCase("ON")
 				&& statusMap.get("imageStatus_9").equalsIgnoreCase("ON") && statusMap.get("imageStatus_10").equalsIgnoreCase("ON") && statusMap.get("imageStatus_11").equalsIgnoreCase("ON")
 				) {
-				game_soundPool.pause(id_correctAnswer);
-				game_soundPool.pause(id_wrongAnswer);
+				game_soundPool.pause(streamMap.get(id_correctAnswer));
+				game_soundPool.pause(streamMap.get(id_wrongAnswer));
 		
 			if(SelectLevelActivity.game_option.equalsIgnoreCase("animals")){
 				// Stores "6" as this category's level number and sets its passed flag, using the
@@ -853,11 +858,11 @@ public class GameActivity_LevelFive extends MyActivity {
 		
 		if (loadedSoundPool) {
 			if(getBoolean("soundBtn")){
-			game_soundPool.play(id_soundClip, 1, 1,
-					priority, 0, 1F);
+			streamMap.put(id_soundClip, game_soundPool.play(id_soundClip, 1, 1,
+					priority, 0, 1F));
 			}else{
-				game_soundPool.play(id_soundClip, 0, 0,
-						priority, 0, 1F);
+				streamMap.put(id_soundClip, game_soundPool.play(id_soundClip, 0, 0,
+						priority, 0, 1F));
 			}
 		}
 	}
@@ -877,11 +882,15 @@ public class GameActivity_LevelFive extends MyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the named sounds when the screen is destroyed.
-		game_soundPool.stop(id_correctAnswer);
-		game_soundPool.stop(id_onCardFlip);
-		game_soundPool.stop(id_wrongAnswer);
-		game_soundPool.stop(id_levelComplete);
+		// Stops the named sounds and any timer still running when the screen is destroyed.
+		game_soundPool.stop(streamMap.get(id_correctAnswer));
+		game_soundPool.stop(streamMap.get(id_onCardFlip));
+		game_soundPool.stop(streamMap.get(id_wrongAnswer));
+		game_soundPool.stop(streamMap.get(id_levelComplete));
+		game_soundPool.release();
+		if (showImagesTimer != null) showImagesTimer.cancel();
+		if (gameTimer != null) gameTimer.cancel();
+		if (timer != null) timer.cancel();
 	}
 
 	@Override

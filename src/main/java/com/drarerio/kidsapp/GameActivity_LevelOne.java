@@ -366,6 +366,7 @@ public class GameActivity_LevelOne extends MyActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         // Shuffling happens only after the sound map is built, so the map keys stay tied to image
         // ids, not to positions, and reordering the list does not break the pairing.
         Collections.shuffle(arrayList_name);
@@ -550,7 +551,8 @@ public class GameActivity_LevelOne extends MyActivity {
                 }
                 // play sound
                 log("imageTag_sound", String.valueOf(imageView_tapped.getTag()));
-                if (MainActivity.itemPurchased == true && audioPath != null) {
+                if (MainActivity.itemPurchased == true && audioPath != null
+                        && category_soundMap.get(imageView_tapped.getTag()) != null) {
                     // The sound map is keyed by image id, so the tag finds this pair's downloaded
                     // sound. Images whose path was null have no entry in the map.
                     id_correctAnswer = category_soundMap.get(imageView_tapped.getTag());
@@ -707,6 +709,11 @@ public class GameActivity_LevelOne extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Timers left running would go on dealing, counting and flipping on a closed screen.
+        if (showImagesTimer != null) showImagesTimer.cancel();
+        if (gameTimer != null) gameTimer.cancel();
+        if (timer != null) timer.cancel();
+        game_soundPool.release();
     }
 
     @Override

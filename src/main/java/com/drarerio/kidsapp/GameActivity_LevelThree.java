@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -91,6 +92,8 @@ public class GameActivity_LevelThree extends MyActivity {
 
     //sound
     SoundPool game_soundPool;
+    // sample id -> stream id of its latest play; pause takes the stream id
+    SparseIntArray streamMap = new SparseIntArray();
     int MAX_STREAMS = 5;
     boolean loaded_correctAnswer, loaded_wrongAnswer, loaded_onCardFlip, loaded_levelComplete;
     HashMap<Integer, Integer> category_soundMap;
@@ -358,6 +361,7 @@ public class GameActivity_LevelThree extends MyActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         // The shuffle comes last, after the sound map is built from the unshuffled copy. Shuffling
         // earlier would pair sounds with the wrong images.
         Collections.shuffle(arrayList_name);
@@ -647,8 +651,8 @@ public class GameActivity_LevelThree extends MyActivity {
                 statusMap.get("imageStatus_7").equalsIgnoreCase("ON")) {
 
             // Sounds still playing are paused before the level-complete sound.
-            game_soundPool.pause(id_correctAnswer);
-            game_soundPool.pause(id_wrongAnswer);
+            game_soundPool.pause(streamMap.get(id_correctAnswer));
+            game_soundPool.pause(streamMap.get(id_wrongAnswer));
 
             if (SelectLevelActivity.game_option.equalsIgnoreCase("animals")) {
                 // Progress is saved as level "4" for this category. The new-level counters of
@@ -748,9 +752,9 @@ public class GameActivity_LevelThree extends MyActivity {
         if (loadedSoundPool) {
             // Getting the user sound settings
             if (getBoolean("soundBtn")) {
-                game_soundPool.play(id_soundClip, 1, 1, priority, 0, 1f);
+                streamMap.put(id_soundClip, game_soundPool.play(id_soundClip, 1, 1, priority, 0, 1f));
             } else {
-                game_soundPool.play(id_soundClip, 0, 0, priority, 0, 1f);
+                streamMap.put(id_soundClip, game_soundPool.play(id_soundClip, 0, 0, priority, 0, 1f));
             }
         }
     }
@@ -770,5 +774,15 @@ public class GameActivity_LevelThree extends MyActivity {
         } else {
             gameTimer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Timers left running would go on dealing, counting and flipping on a closed screen.
+        if (showImagesTimer != null) showImagesTimer.cancel();
+        if (gameTimer != null) gameTimer.cancel();
+        if (timer != null) timer.cancel();
+        game_soundPool.release();
     }
 }

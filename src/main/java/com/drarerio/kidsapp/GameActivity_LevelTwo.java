@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -28,6 +29,8 @@ public class GameActivity_LevelTwo extends MyActivity {
     Vibrator vib;
     HashMap<Integer, Integer> category_soundMap;
     SoundPool game_soundPool;
+    // sample id -> stream id of its latest play; pause takes the stream id
+    SparseIntArray streamMap = new SparseIntArray();
     TextView minsText;
     TextView secsText;
     /**
@@ -412,6 +415,7 @@ public class GameActivity_LevelTwo extends MyActivity {
                 } while (cursor_obj.moveToNext());
             }
         }
+        cursor_obj.close();
         // Shuffled only after the sound map is built, so the mapping above uses resource order
         // while the game draws from a random order.
         Collections.shuffle(arrayList_name);
@@ -630,7 +634,7 @@ public class GameActivity_LevelTwo extends MyActivity {
                 // MainActivity.itemPurchased is set; the sound id comes from category_soundMap
                 // under the drawable id held in the tag.
                 if (MainActivity.itemPurchased) {
-                    if (audioPath != null) {
+                    if (audioPath != null && category_soundMap.get(imageView_tapped.getTag()) != null) {
                         id_correctAnswer = category_soundMap.get(imageView_tapped.getTag());
                         playSound(true, id_correctAnswer, 1);
                     }
@@ -692,9 +696,9 @@ public class GameActivity_LevelTwo extends MyActivity {
                 && statusMap.get("imageStatus_2").equalsIgnoreCase("ON") && statusMap.get("imageStatus_3").equalsIgnoreCase("ON")
                 && statusMap.get("imageStatus_4").equalsIgnoreCase("ON") && statusMap.get("imageStatus_5").equalsIgnoreCase("ON")) {
             // Pausing correct answer sound clip
-            game_soundPool.pause(id_correctAnswer);
+            game_soundPool.pause(streamMap.get(id_correctAnswer));
             // Pausing wrong answer sound clip
-            game_soundPool.pause(id_wrongAnswer);
+            game_soundPool.pause(streamMap.get(id_wrongAnswer));
             if (SelectLevelActivity.game_option.equalsIgnoreCase("animals")) {
                 // Stores "3" as the next level number and marks level two as passed for this
                 // category.
@@ -786,9 +790,9 @@ public class GameActivity_LevelTwo extends MyActivity {
             // channels.
             if (getBoolean("soundBtn")) {
                 // play sound with same right and left volume and the given priority, no loop, normal rate
-                game_soundPool.play(id_soundClip, 1, 1, priority, 0, 1.0f);
+                streamMap.put(id_soundClip, game_soundPool.play(id_soundClip, 1, 1, priority, 0, 1.0f));
             } else {
-                game_soundPool.play(id_soundClip, 0, 0, priority, 0, 1.0f);
+                streamMap.put(id_soundClip, game_soundPool.play(id_soundClip, 0, 0, priority, 0, 1.0f));
             }
         }
     }
@@ -805,6 +809,16 @@ public class GameActivity_LevelTwo extends MyActivity {
         } else {
             gameTimer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Timers left running would go on dealing, counting and flipping on a closed screen.
+        if (showImagesTimer != null) showImagesTimer.cancel();
+        if (gameTimer != null) gameTimer.cancel();
+        if (timer != null) timer.cancel();
+        game_soundPool.release();
     }
 
     @Override

@@ -563,6 +563,7 @@ public class MainActivity extends MyActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
     }
     //_________________________________Download Clips from url end_____________________________________
@@ -597,6 +598,7 @@ public class MainActivity extends MyActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return audioPath;
     }
@@ -678,7 +680,7 @@ public class MainActivity extends MyActivity {
                 }
             }
             catch (MalformedURLException e) {e.printStackTrace();}
-            catch (IOException e) { e.printStackTrace(); }
+            catch (IOException e) { e.printStackTrace(); return e.toString(); }     //a failed download is reported, not taken for done
 
             return null;
         }

@@ -548,8 +548,8 @@ public class SelectLevelActivity extends MyActivity {
 
     /**
      * Blinks a level that was cleared again without launching anything. Buttons are locked during
-     * the blink and re-enabled in onFinish, where all five levels are enabled regardless of
-     * progress.
+     * the blink and re-enabled in onFinish, where setLevels opens the levels as far as the saved
+     * progress allows.
      */
     public void showBg_levelUnlock(final LinearLayout levelLayout){
         levelOne.setEnabled(false);levelTwo.setEnabled(false);levelThree.setEnabled(false);
@@ -577,10 +577,9 @@ public class SelectLevelActivity extends MyActivity {
             }
 
             // Re-enabling happens only here, so the user stays on this screen after the replay
-            // blink.
+            // blink. levelCleared_again is already cleared, so setLevels does not blink again.
             public void onFinish() {
-                levelOne.setEnabled(true);levelTwo.setEnabled(true);levelThree.setEnabled(true);
-                levelFour.setEnabled(true);levelFive.setEnabled(true);backBtn.setEnabled(true);
+                setLevels(level_num);backBtn.setEnabled(true);
                 timer.cancel();
             }
         }.start();
@@ -725,5 +724,12 @@ public class SelectLevelActivity extends MyActivity {
         i.putExtra("game_option", game_option);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A blink still running would open its level after the user has left.
+        if (timer != null) timer.cancel();
     }
 }

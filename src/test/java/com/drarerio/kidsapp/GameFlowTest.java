@@ -141,7 +141,7 @@ public class GameFlowTest {
         assertFalse(prefs().getBoolean("levelCleared_again", true));
 
         idleFor(3100);
-        assertTrue(picker.findViewById(R.id.levelFive).isEnabled());
+        assertEquals(List.of(true, true, true, false, false), enabledLevels(picker));    // as far as progress goes
         assertTrue(picker.findViewById(R.id.backBtn).isEnabled());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
@@ -231,6 +231,15 @@ public class GameFlowTest {
     }
 
     @Test
+    public void aPaidMatchOfAPictureWithoutItsClipStillCounts() {
+        MainActivity.itemPurchased = true;      // bought, but the clips are not downloaded yet
+        for (int level = 0; level < 5; level++) {
+            win(startLevel(level + 1, "birds"), level);
+            nextStarted(ResultActivity.class);
+        }
+    }
+
+    @Test
     public void timeUpOffersPlayingAgainOrTheMainMenu() {
         Activity game = startLevel(4, "insects");
         idleFor(900 + 35_000);
@@ -296,7 +305,10 @@ public class GameFlowTest {
     }
 
     private static List<Boolean> openLevels(String category) {
-        SelectLevelActivity picker = startPicker(category);
+        return enabledLevels(startPicker(category));
+    }
+
+    private static List<Boolean> enabledLevels(SelectLevelActivity picker) {
         List<Boolean> open = new ArrayList<>();
         for (int id : new int[] {R.id.levelOne, R.id.levelTwo, R.id.levelThree, R.id.levelFour, R.id.levelFive}) {
             open.add(picker.findViewById(id).isEnabled());

@@ -218,6 +218,17 @@ public class MainActivityTest {
                 Files.readAllBytes(new File(queryString(orange, "8")).toPath()));
     }
 
+    @Test
+    public void aDownloadThatFailsIsReportedAndStoresNoPath() throws Exception {
+        MainActivity activity = startMainMenu();     // no clip server is running
+
+        activity.onActivityResult(1001, Activity.RESULT_OK,
+                new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"fullversion\"}"));
+
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Download error: "));
+        assertEquals("0", queryString("SELECT COUNT(*) FROM category_table WHERE category_downloaded_path IS NOT NULL"));
+    }
+
     /** The row's stored file has the expected name and holds the clip its own link serves. */
     private static void assertClip(String table, String prefix, String name, String fileName) throws Exception {
         String path = queryString("SELECT " + prefix + "_downloaded_path FROM " + table + " WHERE " + prefix + "_name = ?", name);

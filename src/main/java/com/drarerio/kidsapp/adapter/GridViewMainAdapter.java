@@ -49,7 +49,7 @@ public class GridViewMainAdapter extends MyBaseAdapter {
 
     @Override
     public long getItemId(int arg0) {
-        return list.size();
+        return arg0;
     }
 
     @Override

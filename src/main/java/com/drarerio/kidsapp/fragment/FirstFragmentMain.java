@@ -110,35 +110,36 @@ public class FirstFragmentMain extends MyFragment {
         // Sound plays only when the soundBtn preference is true; otherwise the level screen opens
         // silently.
         if (getBoolean("soundBtn")) {
+            // The player of an earlier tap is released before mp takes a new one.
+            if (mp != null) mp.release();
             if (game_option.equalsIgnoreCase("animals")){
                 // Plural key to singular row value, for example "animals" to "animal"; the other
                 // branches follow the same pattern.
                 audioPath = selectAudioPath("category_table", "category_name", "animal", "category_downloaded_path");
                 // MediaPlayer.create returns null when the source cannot be prepared, for example
-                // for an empty or blank path from selectAudioPath.
+                // for an empty or blank path from selectAudioPath; the tile then stays silent.
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                // Each tap assigns a new player to mp; the earlier instance is not released here.
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("alphabets")){
                 audioPath = selectAudioPath("category_table", "category_name", "alphabet", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("birds")){
                 audioPath = selectAudioPath("category_table", "category_name", "bird", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("numbers")){
                 audioPath = selectAudioPath("category_table", "category_name", "number", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("flowers")){
                 audioPath = selectAudioPath("category_table", "category_name", "flower", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("fruits")){
                 audioPath = selectAudioPath("category_table", "category_name", "fruit", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }
         }
         // The extra keeps the plural key, not the singular database value.
@@ -174,7 +175,14 @@ public class FirstFragmentMain extends MyFragment {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return audioPath;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) mp.release();
     }
 
     @Override

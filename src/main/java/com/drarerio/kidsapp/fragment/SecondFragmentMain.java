@@ -107,29 +107,30 @@ public class SecondFragmentMain extends MyFragment {
         writeBoolean("in_gameOption",true);
         // Sound plays only when the soundBtn preference is true.
         if (getBoolean("soundBtn")) {
+            // The player of an earlier tap is released before mp takes a new one.
+            if (mp != null) mp.release();
             if (game_option.equalsIgnoreCase("transports")){
                 audioPath = selectAudioPath("category_table", "category_name", "transport", "category_downloaded_path");
-                // Uri.parse of an empty or blank path can leave MediaPlayer.create returning null.
+                // Uri.parse of an empty or blank path can leave MediaPlayer.create returning null;
+                // the tile then stays silent.
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                // Each tap creates a new player and assigns it to mp without releasing the earlier
-                // one.
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("colors")){
                 audioPath = selectAudioPath("category_table", "category_name", "color", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("insects")){
                 audioPath = selectAudioPath("category_table", "category_name", "insect", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("peoples")){
                 audioPath = selectAudioPath("category_table", "category_name", "people", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("reptiles")){
                 audioPath = selectAudioPath("category_table", "category_name", "reptile", "category_downloaded_path");
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(audioPath));
-                mp.start();
+                if (mp != null) mp.start();
             }else if (game_option.equalsIgnoreCase("urdu")){
                 mp = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.urdu_sound);
                 mp.start();
@@ -164,7 +165,14 @@ public class SecondFragmentMain extends MyFragment {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return audioPath;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) mp.release();
     }
 
     @Override

@@ -29,6 +29,9 @@ public class PlayMusicContinueService extends MyService {
         player.setLooping(true); // Set looping
         player.setVolume(100, 100);
         player.start();
+        // This new player is not released yet, whatever flag a killed earlier run left behind.
+        editor.putBoolean("gameDestroyed", false);
+        editor.commit();
         log("LifeCycle_onCreate", "onCreate");
     }
 

@@ -56,4 +56,16 @@ public class CategoryTileTest {
                 shadowOf(second.mp).getDataSource());
         assertEquals("urdu", nextStarted(SelectLevelActivity.class).getStringExtra("game_option"));
     }
+
+    @Test
+    public void aTileWhoseClipIsNotDownloadedYetStillOpensTheLevelPicker() {
+        AppHost.handOverBilling();
+        MainActivity menu = AppHost.startMainMenu();
+        writePref("soundBtn", true);
+
+        for (int tile : new int[] {R.id.fruitsLayout, R.id.reptilesLayout}) {
+            menu.findViewById(tile).performClick();
+            nextStarted(SelectLevelActivity.class);
+        }
+    }
 }

@@ -65,4 +65,15 @@ public class PlayMusicContinueServiceTest {
         controller.destroy();
         assertFalse(prefs().getBoolean("gameDestroyed", true));
     }
+
+    @Test
+    public void aServiceRecreatedAfterItsProcessWasKilledStopsItsOwnMusic() {
+        // the task was removed and the process killed before onDestroy cleared the flag
+        prefs().edit().putBoolean("gameDestroyed", true).commit();
+        ServiceController<PlayMusicContinueService> recreated = Robolectric.buildService(PlayMusicContinueService.class).create();
+        MediaPlayer music = recreated.get().player;
+
+        recreated.destroy();
+        assertEquals(State.END, shadowOf(music).getState());
+    }
 }
