@@ -39,7 +39,7 @@ public class GameActivity_LevelOne extends MyActivity {
 
     HashMap<String, String> statusMap;
     HashMap<String, ImageView> imageViewMap;
-    java.util.ArrayList<Integer> imageList, categoryList, category_imageObjectList;
+    ArrayList<Integer> imageList, categoryList, category_imageObjectList;
     ArrayList<ImageView> imageViewList;
 
     CountDownTimer timer, gameTimer, showImagesTimer;
@@ -311,14 +311,14 @@ public class GameActivity_LevelOne extends MyActivity {
     }
 
     public void fillArrayList(String arrayOf, TypedArray array_name, ArrayList<Integer> arrayList_name,
-                              java.util.ArrayList<Integer> category_imageObjectList,
-                              HashMap<Integer, Integer> category_soudMap) {
+                              ArrayList<Integer> category_imageObjectList,
+                              HashMap<Integer, Integer> category_soundMap) {
 
         String query;
         // All three collections are cleared first, so calling this again for a new category does
         // not mix in stale ids or sounds.
         category_imageObjectList.clear();
-        category_soudMap.clear();
+        category_soundMap.clear();
         arrayList_name.clear();
         int counter = 0;
 
@@ -359,7 +359,7 @@ public class GameActivity_LevelOne extends MyActivity {
                         // row order must match the order of the drawable array. A null path skips
                         // the sound but still advances the counter, so later rows keep their
                         // pairing.
-                        category_soudMap.put(category_imageObjectList.get(counter),
+                        category_soundMap.put(category_imageObjectList.get(counter),
                                 game_soundPool.load(audioPath, 1));/*Loading sound by its path at run time*/
                     }
                     counter++;
@@ -517,7 +517,7 @@ public class GameActivity_LevelOne extends MyActivity {
         imageView_tapped.setImageResource(imageList.get(imageNum));
         // The drawable id is stored as the tag. A match is decided by comparing tags, not views.
         imageView_tapped.setTag(imageList.get(imageNum)); // tag for comparing images which user tapped
-        log("imageTag_tapped", imageList.get(imageNum).intValue());
+        log("imageTag_tapped", imageList.get(imageNum));
         // Disabling the tapped card stops a double tap on one card from counting as a match with
         // itself.
         imageView_tapped.setEnabled(false); // so user can't tap the same image
