@@ -646,8 +646,8 @@ public class GameActivity_LevelFive extends MyActivity {
 				// category_soundMap by the drawable id, so a picture without a stored path has no
 				// entry there.
 				if(MainActivity.itemPurchased && audioPath != null
-						&& category_soundMap.get((Integer)imageView_tapped.getTag()) != null){
-					id_correctAnswer = category_soundMap.get((Integer)imageView_tapped.getTag());
+						&& category_soundMap.get(imageView_tapped.getTag()) != null){
+					id_correctAnswer = category_soundMap.get(imageView_tapped.getTag());
 					playSound(true, id_correctAnswer, 1);
 				}
 					
