@@ -200,7 +200,7 @@ public class ResultActivity extends MyActivity
                 setNewLevel_bg();
                 Intent intent = new Intent(ResultActivity.this, SelectLevelActivity.class);
                 intent.putExtra("game_option", SelectLevelActivity.game_option);
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -212,7 +212,7 @@ public class ResultActivity extends MyActivity
             public void onClick(View view) {
                 setNewLevel_bg();
                 Intent intent = new Intent(ResultActivity.this, MainActivity.class);
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -724,41 +724,41 @@ public class ResultActivity extends MyActivity
      * Writes "newLevel" = true only when the level string is "2" through "5" and the check value
      * equals exactly 1. Otherwise nothing is written.
      */
-    public void setBoolean_forNewLevel(String levelNum_from_addRandomImg, int checkLevel_greaterThanFive_from_addRandomImg) {
+    public void setBoolean_forNewLevel(String levelNum, int checkLevel_newLevelBg) {
 
         //for the last level no new level flag is written
-        if (levelNum_from_addRandomImg.equalsIgnoreCase("2"))
+        if (levelNum.equalsIgnoreCase("2"))
         {
             // Values other than 1, including 0 and 2, leave "newLevel" untouched. An earlier true
             // value is not cleared here.
-            if (checkLevel_greaterThanFive_from_addRandomImg == 1)
+            if (checkLevel_newLevelBg == 1)
             {
                 writeBoolean("newLevel", true);
             }
         }
-        else if (levelNum_from_addRandomImg.equalsIgnoreCase("3"))
+        else if (levelNum.equalsIgnoreCase("3"))
         {
-            if (checkLevel_greaterThanFive_from_addRandomImg == 1)
+            if (checkLevel_newLevelBg == 1)
             {
                 writeBoolean("newLevel", true);
             }
         }
-        else if (levelNum_from_addRandomImg.equalsIgnoreCase("4"))
+        else if (levelNum.equalsIgnoreCase("4"))
         {
-            if (checkLevel_greaterThanFive_from_addRandomImg == 1)
+            if (checkLevel_newLevelBg == 1)
             {
                 writeBoolean("newLevel", true);
             }
         }
-        else if (levelNum_from_addRandomImg.equalsIgnoreCase("5"))
+        else if (levelNum.equalsIgnoreCase("5"))
         {
-            if (checkLevel_greaterThanFive_from_addRandomImg == 1)
+            if (checkLevel_newLevelBg == 1)
             {
                 writeBoolean("newLevel", true);
             }
         }
-        else if (levelNum_from_addRandomImg.equalsIgnoreCase("6")) {
-            if (checkLevel_greaterThanFive_from_addRandomImg == 1)
+        else if (levelNum.equalsIgnoreCase("6")) {
+            if (checkLevel_newLevelBg == 1)
             {
 
             }
@@ -872,7 +872,7 @@ public class ResultActivity extends MyActivity
         Intent intent = new Intent(ResultActivity.this, MainActivity.class);
         // CLEAR_TOP removes the activities above an existing MainActivity instead of stacking a
         // new menu on top of the result screen.
-        intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
