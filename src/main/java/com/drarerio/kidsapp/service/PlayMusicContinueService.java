@@ -21,7 +21,7 @@ public class PlayMusicContinueService extends MyService {
     @Override
     public void onCreate() {
         super.onCreate();
-        sharedPreferences = getSharedPreferences(StringUtils.PREFS_NAME, 0);
+        sharedPreferences = getSharedPreferences(StringUtils.PREFS_NAME, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         // Music begins in onCreate, so repeated start requests do not restart or stack playback.
@@ -41,7 +41,7 @@ public class PlayMusicContinueService extends MyService {
         log("LifeCycle_onStartCommand", "onStartCommand");
         // Returns START_STICKY, so the system recreates the service after killing it, and onCreate
         // starts the music again.
-        return 1;
+        return START_STICKY;
 
     }
 
